@@ -16,7 +16,7 @@ public class WorkerCompletionRunnable implements Runnable {
     public void run()
     {
         ConstraintTrackingWorker worker2 = worker;
-        // The mAreConstraintsUnmet check and the branch it picks both run while holding worker2.mLock, so mAreConstraintsUnmet cannot
+        // The flag check and the branch it picks both run while holding mLock, so the flag cannot
         // change between them.
         synchronized (worker2.mLock) {
             if (worker2.mAreConstraintsUnmet) {
