@@ -114,7 +114,7 @@ public class BokehDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUTHELP: {
                     if ("layout/layout_help_0".equals(tag)) {
-                        return new LayoutHelpBinding(bindingComponent, view);
+                        return new app.ui.binding.LayoutHelpBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_help is invalid. Received: " + tag);
                 }

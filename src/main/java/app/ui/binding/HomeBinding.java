@@ -160,7 +160,7 @@ public class HomeBinding extends HomeBindingBase  {
             this.footerText.setOnClickListener(invoke);
         }
         // Runs on every pass, whatever bits were set.
-        this.helpBinding.f();
+        this.helpBinding.executePendingBindings();
     }
 
     @Override

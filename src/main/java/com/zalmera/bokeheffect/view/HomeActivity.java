@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.zalmera.bokeheffect.R;
@@ -27,7 +27,8 @@ import com.zalmera.editor.EditorPage;
 import app.core.bokeh.ads.AdFailedListener;
 import app.core.bokeh.ads.NativeAdListener;
 import app.ui.binding.HomeBindingBase;
-import app.core.bokeh.picker.ImagePicker;
+import app.editor.EditorBridge;
+import app.ui.common.ImagePicker;
 import d.c.b.a.a.d_2;
 import d.c.b.a.a.e_2;
 import d.c.b.a.a.k;
@@ -69,11 +70,11 @@ public class HomeActivity extends AppCompatActivity {
             Bitmap selectedBitmap = ImagePicker.getBitmap(this, requestCode, resultCode, intent);
             // Shared static slot that BokehActivity.onCreate copies from, so it has to be set
             // before either screen starts.
-            d.c.b.a.b.l.d_2.i_2 = selectedBitmap;
+            ImagePicker.pickedBitmap = selectedBitmap;
             if (editorSelected) {
                 // The editor path also gets its own mutable copy in a second slot.
-                d.c.b.a.b.l.d_2.k = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                d.c.b.a.b.l.d_2.m = SaveActivity.class;
+                EditorBridge.sourceBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                EditorBridge.resultActivity = SaveActivity.class;
                 Intent intentEditor = new Intent(HomeActivity.this, EditorPage.class);
                 // Only request 234 is handled here, so results of 499 and 100 are ignored.
                 startActivityForResult(intentEditor, 499);
@@ -90,8 +91,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back first closes an open popup; only then does the exit sequence apply.
-        if (binding.popupLayout.f.getVisibility() == View.VISIBLE)
-            binding.popupLayout.f.setVisibility(View.INVISIBLE);
+        if (binding.helpBinding.helpPanel.getVisibility() == View.VISIBLE)
+            binding.helpBinding.helpPanel.setVisibility(View.INVISIBLE);
         else {
             // A second back press within 2000 ms ends the whole process. The first press shows a
             // toast, and the flag is cleared again after 2 seconds.
@@ -114,8 +115,8 @@ public class HomeActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
-        binding = (HomeBindingBase) f_2.d(this, R.layout.activity_home);
-        binding.setHandler(new ShareHelper(this));
+        binding = (HomeBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_home);
+        binding.setActivity(new ShareHelper(this));
 
         interstitialAd = new k(this);
         interstitialAd.c(getResources().getString(R.string.inter_ads));
@@ -149,7 +150,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         adLoader.a(new e_2.a().a());
 
-        d.c.b.a.b.l.d_2.i(this, this, true);
+        EditorBridge.checkPermissions(this, this, true);
 
     }
 
@@ -158,6 +159,7 @@ public class HomeActivity extends AppCompatActivity {
      * link built from this package name.
      */
     public class ShareHelper {
+        public HomeActivity owner = HomeActivity.this;
         public Activity activity;
         public Context context;
 
@@ -240,7 +242,7 @@ public class HomeActivity extends AppCompatActivity {
                     if (editorSelected || bokehSelected)
                         ImagePicker.pickImage(this, "Select image");
                 } else
-                    d.c.b.a.b.l.d_2.i(this, this, false);
+                    EditorBridge.checkPermissions(this, this, false);
                 return;
             }
         }
