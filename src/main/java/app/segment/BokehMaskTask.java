@@ -18,7 +18,7 @@ import android.util.Log;
 import android.util.Size;
 
 import com.zalmera.bokeheffect.custom.CustomEraseBlendView;
-import com.zalmera.bokeheffect.view.BokehActivity$SegmentTask;
+import com.zalmera.bokeheffect.view.BokehActivity;
 
 import app.segment.core.ImageSource;
 import app.segment.core.SegmentInput;
@@ -28,7 +28,7 @@ import app.segment.image.ImageBuffer;
 import app.segment.image.Label;
 import app.segment.image.RenderContext;
 
-import g.a.a.c_2;
+import org.tensorflow.lite.Interpreter;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -64,7 +64,7 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
 
 
     /**
-     * Runs on the UI thread. The cast requires this task to be a BokehActivity$SegmentTask at
+     * Runs on the UI thread. The cast requires the task's activity to be a BokehActivity at
      * runtime. The result is copied as a mutable ARGB_8888 bitmap, so the view can draw on its own
      * copy.
      */
@@ -74,10 +74,10 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         progressDialog.dismiss();
         if(result == null){
             // No mask was produced; this case is not handled
-            CustomEraseBlendView eraseView = ((BokehActivity$SegmentTask) this).this$0.binding.eraseBlendView;
+            CustomEraseBlendView eraseView = ((BokehActivity) activity).binding.eraseBlendView;
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             throw new NullPointerException();
-        } else ((BokehActivity$SegmentTask) this).this$0.binding.eraseBlendView.setLastEraseBitmap(result.copy(Bitmap.Config.ARGB_8888,true));
+        } else ((BokehActivity) activity).binding.eraseBlendView.setLastEraseBitmap(result.copy(Bitmap.Config.ARGB_8888,true));
     }
 
     /**
@@ -222,14 +222,14 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         maskControl.outputBuffer.rewind();
 
         // Run the model on the input buffer, writing into the output buffer
-        c_2 interpreter = maskControl.interpreter;
+        Interpreter interpreter = maskControl.interpreter;
         // Inputs are matched to input tensors by array position. The output map key is the output
         // tensor index.
         Object[] inputs = {maskControl.inputBuffer};
         Map<Integer, Object> outputs = new HashMap<>();
         outputs.put(0, maskControl.outputBuffer);
-        interpreter.a();
-        NativeInterpreterWrapper wrapper = interpreter.b;
+        interpreter.checkNotClosed();
+        NativeInterpreterWrapper wrapper = interpreter.wrapper;
         // Stays -1 unless the run and the output copy both finish.
         wrapper.inferenceDurationNanoseconds = -1L;
         if (outputs.isEmpty()) {
