@@ -265,6 +265,14 @@ public class BokehBinding extends BokehActivityBinding  {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so a field change never triggers a rebind.
         return false;
@@ -411,10 +419,10 @@ public class BokehBinding extends BokehActivityBinding  {
 
             // brush paints the blend shader back instead of clearing
             CustomEraseBlendView eraseBlendView = activity.binding.eraseBlendView;
-            eraseBlendView.paint.setShader(eraseBlendView.shader);
+            eraseBlendView.erasePaint.setShader(eraseBlendView.shader);
             // With no xfermode the paint draws normally, so strokes paint the blend shader back
             // in.
-            eraseBlendView.paint.setXfermode(null);
+            eraseBlendView.erasePaint.setXfermode(null);
         }
     }
 
@@ -438,8 +446,8 @@ public class BokehBinding extends BokehActivityBinding  {
             CustomEraseBlendView eraseBlendView = activity.binding.eraseBlendView;
             // The shader is removed because CLEAR ignores colour and only zeroes the pixels under
             // the stroke.
-            eraseBlendView.paint.setShader(null);
-            eraseBlendView.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            eraseBlendView.erasePaint.setShader(null);
+            eraseBlendView.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
     }
 

@@ -19,20 +19,19 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.k.g_2;
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.zalmera.bokeheffect.R;
 
 import app.ui.adapter.BlendAdapter;
 import app.ui.adapter.BokehAdapter;
 import app.ui.binding.BokehActivityBinding;
-import app.core.bokeh.picker.ImagePicker;
+import app.ui.common.ImagePicker;
 import app.segment.BokehMaskTask;
 import app.core.common.AppContext;
 import d.c.b.a.a.e_2;
@@ -61,12 +60,12 @@ public class BokehActivity extends AppCompatActivity implements
             // reading the picked bitmap.
             if (resultCode == RESULT_OK && requestCode == 234) {
                 Bitmap imgBitmap = ImagePicker.getBitmap(this, requestCode, resultCode, data);
-                binding.bokehView.setEffectBitmap(imgBitmap);
+                binding.eraseBlendView.setEffectBitmap(imgBitmap);
                 ((BokehAdapter) binding.bokehList.getAdapter()).selectedPosition = -1;
-                binding.bokehList.getAdapter().a_4.b();
+                binding.bokehList.getAdapter().notifyDataSetChanged();
                 // The accent tint marks the gallery image as the current effect; onBokehSelected
                 // sets the tint back to icon_color.
-                binding.galleryIcon.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                binding.pickImageButton.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -75,33 +74,28 @@ public class BokehActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // While the tool panel is open, back returns to the zoom panel instead of leaving; only
         // from the zoom panel is the discard prompt shown.
-        if (binding.toolPanel.getVisibility() == View.VISIBLE) {
-            binding.handler.showZoomPanel();
-            binding.bokehView.setEffectZoom(true);
+        if (binding.zoomPanel.getVisibility() == View.VISIBLE) {
+            binding.controlsHelper.showZoomPanel();
+            binding.eraseBlendView.setEffectZoom(true);
         } else {
-            g_2.a alertDialogBuilder = new g_2.a(this);
-            alertDialogBuilder.a.m = false;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setCancelable(false);
             LinearLayout layout = new LinearLayout(BokehActivity.this);
             layout.setOrientation(LinearLayout.VERTICAL);
             Spanned title = Html.fromHtml("<font color='#2196F3'>UH OH!</font>");
-            alertDialogBuilder.a.f = title;
+            alertDialogBuilder.setTitle(title);
             Spanned message = Html.fromHtml("<font color='#FFFFFF'>Do you want to discard changes?</font>");
-            alertDialogBuilder.a.h = message;
-            AlertController.b_2 params = alertDialogBuilder.a;
-            params.t = layout;
-            params.s = 0;
-            params.u = false;
-            params.k = "No";
-            params.l = null;
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setView(layout);
+            alertDialogBuilder.setNegativeButton("No", null);
             DialogInterface.OnClickListener discardListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BokehActivity.discardChanges(BokehActivity.this);
                 }
             };
-            alertDialogBuilder.a.i = "Yes";
-            alertDialogBuilder.a.j = discardListener;
-            Dialog dialog = alertDialogBuilder.a();
+            alertDialogBuilder.setPositiveButton("Yes", discardListener);
+            Dialog dialog = alertDialogBuilder.create();
             dialog.show();
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.backgroundColor)));
@@ -109,7 +103,7 @@ public class BokehActivity extends AppCompatActivity implements
     }
 
     public static void discardChanges(BokehActivity activity) {
-        activity.f.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -119,22 +113,22 @@ public class BokehActivity extends AppCompatActivity implements
         // 1024 is FLAG_FULLSCREEN; passing it as both flag and mask turns it on.
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        binding = (BokehActivityBinding) f_2.d(this, R.layout.activity_bokeh);
-        binding.setHandler(new ControlsHelper(this));
+        binding = (BokehActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_bokeh);
+        binding.setActivity(new ControlsHelper(this));
 
         AppContext.context = getApplicationContext().getApplicationContext();
 
         // Works on a mutable ARGB_8888 copy of the bitmap HomeActivity stored, so edits here leave
         // the shared one unchanged.
-        bitmap = d.c.b.a.b.l.d_2.i_2.copy(Bitmap.Config.ARGB_8888, true);
-        ConstraintLayout.a params = (ConstraintLayout.a) binding.imageContainer.getLayoutParams();
+        bitmap = ImagePicker.pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.previewView.getLayoutParams();
         // The container is kept at the image's proportions, e.g. a 1080x1920 image gives
         // "1080:1920".
-        params.B = bitmap.getWidth() + ":" + bitmap.getHeight();
-        binding.imageContainer.setLayoutParams(params);
-        binding.bokehView.setNormalBitmap(bitmap);
+        params.dimensionRatio = bitmap.getWidth() + ":" + bitmap.getHeight();
+        binding.previewView.setLayoutParams(params);
+        binding.eraseBlendView.setNormalBitmap(bitmap);
         // bokeh_1 is the effect shown until the user picks another one.
-        binding.bokehView.setEffectBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bokeh_1));
+        binding.eraseBlendView.setEffectBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bokeh_1));
 
 
         // The mask task runs only on API 21 and later, and on its own copy so its background work
@@ -178,11 +172,11 @@ public class BokehActivity extends AppCompatActivity implements
                     binding.textOpacity.setText(progress + "%");
                     binding.textOpacity2.setText(progress + "%");
                     // Percent is scaled to 0–255, e.g. 40 gives 102 and 100 gives 255.
-                    binding.bokehView.setEffectOpacity(progress * 2.55f);
+                    binding.eraseBlendView.setEffectOpacity(progress * 2.55f);
                     break;
                 }
                 case R.id.seekBarEraseSize: {
-                    binding.bokehView.setSize(progress);
+                    binding.eraseBlendView.setSize(progress);
                     binding.textEraseSize.setText(progress + "%");
                     break;
                 }
@@ -203,18 +197,19 @@ public class BokehActivity extends AppCompatActivity implements
 
     @Override
     public void onBokehSelected(Bitmap bokehBitmap) {
-        binding.bokehView.setEffectBitmap(bokehBitmap);
+        binding.eraseBlendView.setEffectBitmap(bokehBitmap);
         // Picking from the list removes the gallery highlight set after a gallery pick.
-        binding.galleryIcon.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
+        binding.pickImageButton.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
     public void onBlendSelected(int blendIndex) {
-        binding.bokehView.setBlendMode(blendIndex);
+        binding.eraseBlendView.setBlendMode(blendIndex);
     }
 
     public class ControlsHelper {
         public Context context;
+        public final BokehActivity owner = BokehActivity.this;
 
         public ControlsHelper(Context context) {
             this.context = context;
@@ -224,21 +219,21 @@ public class BokehActivity extends AppCompatActivity implements
          * Switching back to the zoom panel also turns effect zoom on.
          */
         public void showZoomPanel() {
-            binding.toolPanel.setVisibility(View.INVISIBLE);
-            binding.zoomPanel.setVisibility(View.VISIBLE);
-            binding.bokehView.setEffectZoom(true);
+            binding.zoomPanel.setVisibility(View.INVISIBLE);
+            binding.footer.setVisibility(View.VISIBLE);
+            binding.eraseBlendView.setEffectZoom(true);
         }
 
         /**
          * Returns both tool icons, indicators and labels to their unselected look.
          */
         public final void resetIconColors() {
-            binding.firstToolIcon.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
-            binding.secondToolIcon.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
-            binding.firstToolIndicator.setVisibility(View.INVISIBLE);
-            binding.secondToolIndicator.setVisibility(View.INVISIBLE);
-            binding.firstToolLabel.setTextColor(getResources().getColor(R.color.icon_text_color));
-            binding.secondToolLabel.setTextColor(getResources().getColor(R.color.icon_text_color));
+            binding.bokehToolIcon.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
+            binding.blendToolIcon.setColorFilter(getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
+            binding.bokehToolPanel.setVisibility(View.INVISIBLE);
+            binding.blendToolPanel.setVisibility(View.INVISIBLE);
+            binding.bokehToolText.setTextColor(getResources().getColor(R.color.icon_text_color));
+            binding.blendToolText.setTextColor(getResources().getColor(R.color.icon_text_color));
         }
     }
 }
