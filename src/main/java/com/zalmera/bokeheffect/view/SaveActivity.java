@@ -2,12 +2,12 @@ package com.zalmera.bokeheffect.view;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import com.zalmera.bokeheffect.R;
@@ -69,7 +69,9 @@ public class SaveActivity extends AppCompatActivity {
             if (savedFile != null) {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/png");
-                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
+                send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SaveActivity.this,
+                        getPackageName() + ".fileprovider", savedFile));
+                send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(send, getString(R.string.save_share_title)));
             }
         }

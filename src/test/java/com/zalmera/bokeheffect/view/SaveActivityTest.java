@@ -21,6 +21,7 @@ import com.zalmera.editor.EditorPage;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.editor.EditorBridge;
@@ -48,6 +50,9 @@ public class SaveActivityTest {
         }
         EditorBridge.sourceBitmap = image;
         EditorBridge.resultActivity = SaveActivity.class;
+        // As on a device, the public pictures folder lies in the external storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
 
     private SaveActivity openSave() {
@@ -110,7 +115,12 @@ public class SaveActivityTest {
         assertEquals("image/png", send.getType());
         File[] files = picturesFiles();
         assertEquals(1, files.length);
-        assertEquals(Uri.fromFile(files[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = save.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(files[0].toPath()), in.readAllBytes());
+        }
         assertPixelsOfImage(files[0]);
     }
 
