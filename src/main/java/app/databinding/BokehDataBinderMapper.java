@@ -15,7 +15,7 @@ import app.ui.binding.AdapterBlendBinding;
 import app.ui.binding.AdapterBokehBinding;
 import app.ui.binding.BokehBinding;
 import app.ui.binding.HomeBinding;
-import app.ui.binding.LayoutHelpBinding;
+import app.ui.binding.LayoutHelpBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class BokehDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUTHELP: {
                     if ("layout/layout_help_0".equals(tag)) {
-                        return new app.ui.binding.LayoutHelpBindingImpl(bindingComponent, view);
+                        return new LayoutHelpBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_help is invalid. Received: " + tag);
                 }
