@@ -220,7 +220,7 @@ public class BokehActivity extends AppCompatActivity implements
          */
         public void showZoomPanel() {
             binding.zoomPanel.setVisibility(View.INVISIBLE);
-            binding.footer.setVisibility(View.VISIBLE);
+            binding.saveButton.setVisibility(View.VISIBLE);
             binding.eraseBlendView.setEffectZoom(true);
         }
 

@@ -221,7 +221,7 @@ public class BokehActivityTest {
         assertEquals(0, v.eraseBitmap.getPixel(100, 50));
         click(b.cancelIcon);
         assertEquals(View.INVISIBLE, b.zoomPanel.getVisibility());
-        assertEquals(View.VISIBLE, b.footer.getVisibility());
+        assertEquals(View.VISIBLE, b.saveButton.getVisibility());
         assertTrue(v.effectZoomEnabled);
     }
 
@@ -312,7 +312,7 @@ public class BokehActivityTest {
         click(b.pickIcon);
         click(b.backButton);
         assertEquals(View.INVISIBLE, b.zoomPanel.getVisibility());
-        assertEquals(View.VISIBLE, b.footer.getVisibility());
+        assertEquals(View.VISIBLE, b.saveButton.getVisibility());
         assertTrue(v.effectZoomEnabled);
         click(b.backButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
