@@ -1,7 +1,7 @@
 /*
  * RenderScript stand-in (Robolectric shadow, registered in robolectric.properties): Robolectric
  * runs no RenderScript, so the stand-in objects are plain Java ones with no native side; their
- * finalizer has nothing to free.
+ * finalizer and destroy have nothing to free.
  */
 package app.stubs.renderscript;
 
@@ -15,5 +15,9 @@ public class ShadowBaseObj {
 
     @Implementation
     protected void finalize() {
+    }
+
+    @Implementation
+    protected void destroy() {
     }
 }

@@ -536,6 +536,9 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
 
         // Copy the output to the blurred bitmap
         output.copyTo(mask1);
+        theIntrinsic.destroy();
+        mAllocation.destroy();
+        output.destroy();
 
 
         Bitmap outlined = image;

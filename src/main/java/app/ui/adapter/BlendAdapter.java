@@ -68,6 +68,12 @@ public class BlendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // The rows are a fixed list, so each row's position is its stable id.
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         return blendNames.length;
     }

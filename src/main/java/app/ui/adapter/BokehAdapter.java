@@ -84,6 +84,12 @@ public class BokehAdapter extends RecyclerView.Adapter {
 
 
     @Override
+    public long getItemId(int position) {
+        // The rows are a fixed list, so each row's position is its stable id.
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         // The count comes from thumbnailIds, not bokehIds.
         return thumbnailIds.length;

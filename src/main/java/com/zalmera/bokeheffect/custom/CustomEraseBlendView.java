@@ -209,7 +209,11 @@ public class CustomEraseBlendView extends View {
 
                     return true;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    // a second finger switches to zooming the effect layer until the gesture ends
+                    // a second finger drops the stroke in progress and switches to zooming the
+                    // effect layer until the gesture ends
+                    erasePath.reset();
+                    moved = false;
+                    drawing = false;
                     effectZoomEnabled = true;
                     zoomPending = true;
                     break;
@@ -269,6 +273,9 @@ public class CustomEraseBlendView extends View {
                     wholeMatrix.postScale(scaleDetector.getScaleFactor(), scaleDetector.getScaleFactor());
                     wholeMatrix.postTranslate(focusX, focusY);
                     normalMatrix.postConcat(wholeMatrix);
+                    erasePaint.setStrokeWidth(brushSize / normalZoom);
+                    brushPaint.setStrokeWidth((brushSize / normalZoom) * 2);
+                    cursorPaint.setStrokeWidth(5f / normalZoom);
                     invalidate();
 
                 }
@@ -385,14 +392,18 @@ public class CustomEraseBlendView extends View {
     }
 
     /**
-     * Composed at the normal bitmap's resolution. The erase layer goes last so the restored
-     * original pixels sit above the effect.
+     * Composed at the normal bitmap's resolution. The effect is placed as the view shows it over
+     * the normal bitmap: effectMatrix, then back through normalMatrix into bitmap pixels. The
+     * erase layer goes last so the restored original pixels sit above the effect.
      */
     public Bitmap getFinalBitmap() {
         final Bitmap finalBitmap = Bitmap.createBitmap(normalBitmap.getWidth(), normalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(finalBitmap);
         canvas.drawBitmap(normalBitmap, 0, 0, bitmapPaint);
-        canvas.drawBitmap(effectBitmap, effectMatrix, effectPaint);
+        final Matrix effectToBitmap = new Matrix();
+        normalMatrix.invert(effectToBitmap);
+        effectToBitmap.preConcat(effectMatrix);
+        canvas.drawBitmap(effectBitmap, effectToBitmap, effectPaint);
         canvas.drawBitmap(eraseBitmap, 0, 0, bitmapPaint);
         return finalBitmap;
     }

@@ -148,7 +148,9 @@ public class HomeActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             d.c.b.a.b.l.d_2.P1("Failed to build AdLoader.", e);
         }
-        adLoader.a(new e_2.a().a());
+        if (adLoader != null) {
+            adLoader.a(new e_2.a().a());
+        }
 
         EditorBridge.checkPermissions(this, this, true);
 

@@ -245,6 +245,21 @@ public class BokehActivityTest {
     }
 
     @Test
+    public void finalBitmapPlacesTheOverlayWhereTheViewShowsIt() {
+        // red left half, green right half, at the view's size: over the photo's halves on screen
+        Bitmap overlay = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        overlay.eraseColor(Color.RED);
+        Canvas right = new Canvas(overlay);
+        right.clipRect(160, 0, 320, 160);
+        right.drawColor(Color.GREEN);
+        a.onBokehSelected(overlay);
+        b.seekBarOpacity.setProgress(100);
+        Bitmap result = v.getFinalBitmap();
+        assertColor(Color.RED, result.getPixel(50, 50));
+        assertColor(Color.GREEN, result.getPixel(150, 50));
+    }
+
+    @Test
     public void pinchScalesOverlayAroundFocusAndDragMovesIt() {
         Matrix expected = new Matrix(v.effectMatrix);
         expected.postScale(1.5f, 1.5f, 160, 80);

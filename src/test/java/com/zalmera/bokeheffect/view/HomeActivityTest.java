@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.zalmera.editor.EditorPage;
 import app.core.bokeh.ads.NativeAdListener;
 import app.editor.EditorBridge;
 import app.ui.common.ImagePicker;
+import d.c.b.a.e.a.ul2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +217,23 @@ public class HomeActivityTest {
         });
         assertSame(a.nativeAdView, a.binding.flNativeLayout.getChildAt(0));
         assertEquals("Headline", ((TextView) a.nativeAdView.findViewById(R.id.home_ad_headline)).getText().toString());
+    }
+
+    /** The ads SDK's native ad loader builder, failing its remote build call. */
+    @Implements(ul2.class)
+    public static class ShadowFailingLoaderBuilder {
+        @Implementation
+        protected ul2 s3() throws RemoteException {
+            throw new RemoteException("no ads service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingLoaderBuilder.class, instrumentedPackages = "d.c.b.a.e.a")
+    public void adLoaderThatFailsToBuildIsLoggedAndHomeStillStarts() {
+        HomeActivity a = start(false);
+        assertNull(a.adLoader);
+        assertEquals("Failed to build AdLoader.", ShadowLog.getLogsForTag("Ads").get(0).msg);
+        assertEquals(123, shadowOf(a).getLastRequestedPermission().requestCode);
     }
 }
