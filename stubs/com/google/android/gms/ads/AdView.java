@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.c.b.a.a.e_2;
-
 /**
  * Stand-in for Google Mobile Ads' banner view (the ads SDK is not served): a view usable in
  * layouts that serves no ad; loading leaves it empty.
@@ -16,7 +14,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** loadAd: there is no ad service, so nothing is loaded and the view stays empty. */
-    public void a(e_2 request) {
+    /** There is no ad service, so nothing is loaded and the view stays empty. */
+    public void loadAd(AdRequest request) {
     }
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.ads.AdRequest;
 import com.zalmera.bokeheffect.R;
 
 import app.ui.adapter.BlendAdapter;
@@ -34,7 +35,6 @@ import app.ui.binding.BokehActivityBinding;
 import app.ui.common.ImagePicker;
 import app.segment.BokehMaskTask;
 import app.core.common.AppContext;
-import d.c.b.a.a.e_2;
 
 /**
  * Editing screen: shows a copy of the shared picked bitmap with an effect bitmap laid over it, and
@@ -139,8 +139,8 @@ public class BokehActivity extends AppCompatActivity implements
             bokehMaskTask.execute(new Void[]{});
         }
 
-        e_2 adRequest = new e_2.a().a();
-        binding.adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        binding.adView.loadAd(adRequest);
 
         EffectSeekListener seekBarListener = new EffectSeekListener(this);
         binding.seekBarOpacity.setOnSeekBarChangeListener(seekBarListener);

@@ -20,7 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.zalmera.bokeheffect.R;
 import com.zalmera.editor.EditorPage;
 
@@ -29,10 +33,6 @@ import app.core.bokeh.ads.NativeAdListener;
 import app.ui.binding.HomeBindingBase;
 import app.editor.EditorBridge;
 import app.ui.common.ImagePicker;
-import d.c.b.a.a.d_2;
-import d.c.b.a.a.e_2;
-import d.c.b.a.a.k;
-import d.c.b.a.a.x.b.o0;
 import d.c.b.a.e.a.al2;
 import d.c.b.a.e.a.j5;
 import d.c.b.a.e.a.jb;
@@ -58,8 +58,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     public boolean bokehSelected;
     public boolean editorSelected;
-    public k interstitialAd;
-    public d_2 adLoader;
+    public InterstitialAd interstitialAd;
+    public AdLoader adLoader;
     public UnifiedNativeAdView nativeAdView;
 
     @Override
@@ -82,8 +82,8 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intentBokeh = new Intent(HomeActivity.this, BokehActivity.class);
                 startActivityForResult(intentBokeh, 100);
             }
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.e();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -118,13 +118,13 @@ public class HomeActivity extends AppCompatActivity {
         binding = (HomeBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_home);
         binding.setActivity(new ShareHelper(this));
 
-        interstitialAd = new k(this);
-        interstitialAd.c(getResources().getString(R.string.inter_ads));
-        interstitialAd.b(new e_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_ads));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         nativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
         String nativeAdUnit = getResources().getString(R.string.native_ads);
-        o0.g(this, "context cannot be null");
+        Preconditions.checkNotNull(this, "context cannot be null");
         al2 clientApi = ml2.j.b;
         jb adapterCreator = new jb();
         ul2 loaderBuilder = (ul2) new jl2(clientApi, this, nativeAdUnit, adapterCreator).b(this, false);
@@ -144,12 +144,12 @@ public class HomeActivity extends AppCompatActivity {
         }
         adLoader = null;
         try {
-            adLoader = new d_2(this, loaderBuilder.s3());
+            adLoader = new AdLoader(this, loaderBuilder.s3());
         } catch (RemoteException e) {
             d.c.b.a.b.l.d_2.P1("Failed to build AdLoader.", e);
         }
         if (adLoader != null) {
-            adLoader.a(new e_2.a().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
         EditorBridge.checkPermissions(this, this, true);
