@@ -17,7 +17,6 @@ import android.renderscript.Type;
 import android.util.Log;
 import android.util.Size;
 
-import com.zalmera.bokeheffect.custom.CustomEraseBlendView;
 import com.zalmera.bokeheffect.view.BokehActivity;
 
 import app.segment.core.ImageSource;
@@ -74,8 +73,6 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         progressDialog.dismiss();
         if(result == null){
             // No mask was produced; this case is not handled
-            CustomEraseBlendView eraseView = ((BokehActivity) activity).binding.eraseBlendView;
-            Bitmap.Config config = Bitmap.Config.ARGB_8888;
             throw new NullPointerException();
         } else ((BokehActivity) activity).binding.eraseBlendView.setLastEraseBitmap(result.copy(Bitmap.Config.ARGB_8888,true));
     }
@@ -98,8 +95,8 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
     @Override
     public Bitmap doInBackground(Void... voids) {
         final Options options = new Options();
-        ModelState maskInterpreter = new ModelState();
-        SegmentInput maskControl = new SegmentInput(options,maskInterpreter);
+        ModelState modelState = new ModelState();
+        SegmentInput maskControl = new SegmentInput(options,modelState);
         ImageSource imageSource = new ImageSource(image);
 
 
@@ -202,10 +199,10 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         maskControl.inputBuffer.rewind();
 
         int _height = maskControl.inputSize.getHeight();
-        int _weight = maskControl.inputSize.getWidth();
+        int _width = maskControl.inputSize.getWidth();
         for (int i = 0; i < _height; ++i) {
-            for (int j = 0; j < _weight; ++j) {
-                final int val = maskControl.pixels[i * _weight + j];
+            for (int j = 0; j < _width; ++j) {
+                final int val = maskControl.pixels[i * _width + j];
                 // Channels are written in R, G, B order and alpha is dropped. Each value maps into
                 // [-0.5, 0.5]: 255 gives 0.5, 0 gives -0.5. A 256x256 input needs 256*256*3*4 =
                 // 786,432 bytes.
@@ -428,10 +425,9 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
 
 
 
-        // Four is the size of a float in bytes, not of a pixel. The output is laid out as
+        // Four is the size of a float in bytes (Float.BYTES). The output is laid out as
         // [height][width][labels], so label i at (x, y) sits at byte ((y*width + x)*labels + i)*4.
         // With 21 labels, width 10 and (2, 1), that is (12*21 + i)*4.
-        int pixsize = 4;
 
         int[][] outPutLabel = new int[maskControl.outputSize.getHeight()][maskControl.outputSize
                 .getWidth()];
@@ -449,7 +445,7 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
                 int label = 0;
                 for (int i = 0; i < maskControl.labels.length; ++i) {
                     int pos = idx + i;
-                    float data = maskControl.outputBuffer.getFloat(pos * pixsize);
+                    float data = maskControl.outputBuffer.getFloat(pos * Float.BYTES);
                     if (score < data) {
                         score = data;
                         label = i;
@@ -460,24 +456,20 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
             }
         }
 
-        ModelState control = maskControl.state;
 
 
         Label[] labels = maskControl.labels;
-        Size scaledSize = new Size(bitmap.getWidth(),bitmap.getHeight());
         Size size = maskControl.outputSize;
-        float confidenceThreshold = maskControl.state.confidenceThreshold;
         Log.d("g","Predict Time:"+(System.currentTimeMillis() - start));
 
-        Label person = Label.PERSON;
         // Non-person labels get 0. PERSON gets 255*256*256 = 0xFF0000, used below as the mask's
         // RGB.
         int[]  alphas = new int[labels.length];
 
         for (int i = 0; i < labels.length; ++i)
         {
-            alphas[i] = (int)( 0x00 * 255.0f );
-            if(person == labels[i])alphas[i] = 255*256*256;
+            alphas[i] = 0;
+            if(Label.PERSON == labels[i])alphas[i] = 255*256*256;
         }
 
 
@@ -507,8 +499,7 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
                     } else {
                         // Feather the edge.
                         float ratio = Math.max(0.0f, (confidence - 0.3f) / 0.19999999f);
-                        float maskAlpha = 0xFF;
-                        int alpha = (int) (Math.min( maskAlpha * ratio, maskAlpha ));
+                        int alpha = (int) (Math.min( 0xFF * ratio, 0xFF ));
                         maskPixels[y * width2 + x] =
                                 ( alpha << 24 ) | ( alphas[label] & 0xFFFFFF );
                     }
@@ -520,9 +511,8 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         Bitmap mask = Bitmap.createBitmap(
                 maskPixels, size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888 );
 
-        RenderContext tmp = RenderContext.getInstance();
         Bitmap mask1 = Bitmap.createBitmap(mask);
-        RenderScript mRS = tmp.renderScript;
+        RenderScript mRS = RenderContext.getInstance().renderScript;
         Allocation mAllocation = Allocation.createFromBitmap(mRS, mask1);
         Allocation output = Allocation.createFromBitmap(mRS, mask);
         // U8_4 matches the ARGB_8888 allocations. The radius must lie in (0, 25].
@@ -541,19 +531,17 @@ public abstract class BokehMaskTask extends AsyncTask<Void, Void,Bitmap> {
         output.destroy();
 
 
-        Bitmap outlined = image;
-
         // Keep only the pixels of the image that lie inside the scaled mask
-        Bitmap bitma = Bitmap.createBitmap(outlined.getWidth(),outlined.getHeight(),Bitmap.Config.ARGB_8888);
+        Bitmap cutout = Bitmap.createBitmap(image.getWidth(),image.getHeight(),Bitmap.Config.ARGB_8888);
         // Bitmap filtering gives a smooth edge when the small mask is scaled up.
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        Canvas canvas = new Canvas(bitma);
+        Canvas canvas = new Canvas(cutout);
         // The mask is stretched to the image size. SRC_IN then keeps each image pixel scaled by
         // the mask alpha, so cells with alpha 0 become transparent. The result has the dimensions
         // of image.
-        canvas.drawBitmap(Bitmap.createScaledBitmap(mask,outlined.getWidth(),outlined.getHeight(),true),0,0,paint);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(mask,image.getWidth(),image.getHeight(),true),0,0,paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(outlined,0,0,paint);
-        return bitma;
+        canvas.drawBitmap(image,0,0,paint);
+        return cutout;
     }
 }

@@ -16,8 +16,6 @@ import app.segment.config.Options;
  */
 public class ModelState {
 
-    public float confidenceThreshold = 0.5f;
-
     public Interpreter load(Options options) {
         try (InputStream in = AppContext.context.getAssets().open(options.modelFile)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
