@@ -27,7 +27,7 @@ public abstract class BokehActivityBinding extends ViewDataBinding {
     /** The bokeh panel (opacity slider, gallery button and bokeh list). */
     public final ConstraintLayout bokehToolPanel;
     /** The eraser panel (erase/restore, brush size, cancel); it covers the footer while open. */
-    public final ConstraintLayout zoomPanel;
+    public final ConstraintLayout eraserPanel;
     public final CustomEraseBlendView eraseBlendView;
     /** The footer with the tool icons. */
     public final ConstraintLayout footer;
@@ -35,7 +35,7 @@ public abstract class BokehActivityBinding extends ViewDataBinding {
     public final ImageView bokehToolIcon;
     public final ImageView blendToolIcon;
     public final ImageView eraseIcon;
-    public final ImageView resetColorIcon;
+    public final ImageView restoreIcon;
     public final ImageView pickImageButton;
     public final ImageView backButton;
     public final Button saveButton;
@@ -50,7 +50,7 @@ public abstract class BokehActivityBinding extends ViewDataBinding {
     public final TextView blendToolText;
     public final TextView eraseText;
     public final TextView textEraseSize;
-    public final TextView resetColorText;
+    public final TextView restoreText;
     public final TextView opacityLabel;
     public final TextView opacityLabel2;
     public final TextView textOpacity;
@@ -61,28 +61,28 @@ public abstract class BokehActivityBinding extends ViewDataBinding {
     /** Takes the views in the order BokehBinding passes them. */
     public BokehActivityBinding(Object bindingComponent, View view, int localFieldCount, AdView adView,
                                 ConstraintLayout blendToolPanel, ConstraintLayout bokehToolPanel,
-                                ConstraintLayout zoomPanel, CustomEraseBlendView eraseBlendView,
+                                ConstraintLayout eraserPanel, CustomEraseBlendView eraseBlendView,
                                 ConstraintLayout footer, ConstraintLayout header, ImageView bokehToolIcon,
-                                ImageView blendToolIcon, ImageView eraseIcon, ImageView resetColorIcon,
+                                ImageView blendToolIcon, ImageView eraseIcon, ImageView restoreIcon,
                                 ImageView pickImageButton, ImageView backButton, Button saveButton,
                                 ConstraintLayout previewView, RecyclerView blendList, RecyclerView bokehList,
                                 SeekBar seekBarEraseSize, SeekBar seekBarOpacity, SeekBar seekBarOpacity2,
                                 TextView bokehToolText, TextView blendToolText, TextView eraseText,
-                                TextView textEraseSize, TextView resetColorText, TextView opacityLabel,
+                                TextView textEraseSize, TextView restoreText, TextView opacityLabel,
                                 TextView opacityLabel2, TextView textOpacity, TextView textOpacity2,
                                 TextView sizeLabel, TextView titleText) {
         super(bindingComponent, view, localFieldCount);
         this.adView = adView;
         this.blendToolPanel = blendToolPanel;
         this.bokehToolPanel = bokehToolPanel;
-        this.zoomPanel = zoomPanel;
+        this.eraserPanel = eraserPanel;
         this.eraseBlendView = eraseBlendView;
         this.footer = footer;
         this.header = header;
         this.bokehToolIcon = bokehToolIcon;
         this.blendToolIcon = blendToolIcon;
         this.eraseIcon = eraseIcon;
-        this.resetColorIcon = resetColorIcon;
+        this.restoreIcon = restoreIcon;
         this.pickImageButton = pickImageButton;
         this.backButton = backButton;
         this.saveButton = saveButton;
@@ -96,7 +96,7 @@ public abstract class BokehActivityBinding extends ViewDataBinding {
         this.blendToolText = blendToolText;
         this.eraseText = eraseText;
         this.textEraseSize = textEraseSize;
-        this.resetColorText = resetColorText;
+        this.restoreText = restoreText;
         this.opacityLabel = opacityLabel;
         this.opacityLabel2 = opacityLabel2;
         this.textOpacity = textOpacity;

@@ -68,17 +68,17 @@ public class BokehBinding extends BokehActivityBinding  {
     public long dirtyFlags = -1L;
     public PanelToggleListener panelToggleListener;
     public EraseListener eraseListener;
-    public RestoreBlendListener colorResetListener;
+    public RestoreBlendListener restoreBlendListener;
     public ToolToggleListener toolToggleListener;
     public BackListener backListener;
     public SaveListener saveListener;
     public CancelListener cancelListener;
-    public ZoomResetListener zoomResetListener;
+    public OpenEraserListener openEraserListener;
     public PickImageListener pickImageListener;
     public final ConstraintLayout rootLayout;
     public final ImageView cancelIcon;
-    public final ImageView resetIcon;
-    public final ImageView pickIcon;
+    public final ImageView headerEraserIcon;
+    public final ImageView eraserToolIcon;
 
     public BokehBinding(DataBindingComponent bindingComponent, View view) {
         // 35 is the bindings array length. It must be one more than the highest slot used (34, the
@@ -127,7 +127,7 @@ public class BokehBinding extends BokehActivityBinding  {
         this.bokehToolIcon.setTag(null);
         this.blendToolIcon.setTag(null);
         this.eraseIcon.setTag(null);
-        this.resetColorIcon.setTag(null);
+        this.restoreIcon.setTag(null);
         this.pickImageButton.setTag(null);
         this.backButton.setTag(null);
         this.saveButton.setTag(null);
@@ -135,14 +135,14 @@ public class BokehBinding extends BokehActivityBinding  {
         this.rootLayout.setTag(null);
         this.cancelIcon = (ImageView) bindings[10];
         this.cancelIcon.setTag(null);
-        this.resetIcon = (ImageView) bindings[3];
-        this.resetIcon.setTag(null);
-        this.pickIcon = (ImageView) bindings[5];
-        this.pickIcon.setTag(null);
+        this.headerEraserIcon = (ImageView) bindings[3];
+        this.headerEraserIcon.setTag(null);
+        this.eraserToolIcon = (ImageView) bindings[5];
+        this.eraserToolIcon.setTag(null);
         this.bokehToolText.setTag(null);
         this.blendToolText.setTag(null);
         this.eraseText.setTag(null);
-        this.resetColorText.setTag(null);
+        this.restoreText.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
@@ -170,7 +170,7 @@ public class BokehBinding extends BokehActivityBinding  {
         BackListener back = null;
         SaveListener save = null;
         CancelListener cancel = null;
-        ZoomResetListener zoomReset = null;
+        OpenEraserListener openEraser = null;
         PickImageListener pickImage = null;
         // Mask 3 covers both bits. After construction flags are 2, so changedFlags is 2; with no
         // helper yet, every click listener is set to null.
@@ -190,10 +190,10 @@ public class BokehBinding extends BokehActivityBinding  {
                 this.eraseListener = erase;
             }
             erase.state = helper;
-            restoreBlend = this.colorResetListener;
+            restoreBlend = this.restoreBlendListener;
             if(restoreBlend == null) {
                 restoreBlend = new RestoreBlendListener();
-                this.colorResetListener = restoreBlend;
+                this.restoreBlendListener = restoreBlend;
             }
             restoreBlend.state = helper;
             toolToggle = this.toolToggleListener;
@@ -220,12 +220,12 @@ public class BokehBinding extends BokehActivityBinding  {
                 this.cancelListener = cancel;
             }
             cancel.state = helper;
-            zoomReset = this.zoomResetListener;
-            if(zoomReset == null) {
-                zoomReset = new ZoomResetListener();
-                this.zoomResetListener = zoomReset;
+            openEraser = this.openEraserListener;
+            if(openEraser == null) {
+                openEraser = new OpenEraserListener();
+                this.openEraserListener = openEraser;
             }
-            zoomReset.state = helper;
+            openEraser.state = helper;
             pickImage = this.pickImageListener;
             if(pickImage == null) {
                 pickImage = new PickImageListener();
@@ -239,18 +239,18 @@ public class BokehBinding extends BokehActivityBinding  {
             this.bokehToolIcon.setOnClickListener(toolToggle);
             this.blendToolIcon.setOnClickListener(panelToggle);
             this.eraseIcon.setOnClickListener(erase);
-            this.resetColorIcon.setOnClickListener(restoreBlend);
+            this.restoreIcon.setOnClickListener(restoreBlend);
             this.pickImageButton.setOnClickListener(pickImage);
             this.backButton.setOnClickListener(back);
             this.saveButton.setOnClickListener(save);
             this.cancelIcon.setOnClickListener(cancel);
-            this.resetIcon.setOnClickListener(zoomReset);
-            // resetIcon and pickIcon share the same zoom-reset listener.
-            this.pickIcon.setOnClickListener(zoomReset);
+            this.headerEraserIcon.setOnClickListener(openEraser);
+            // headerEraserIcon and eraserToolIcon share the listener that opens the eraser.
+            this.eraserToolIcon.setOnClickListener(openEraser);
             this.bokehToolText.setOnClickListener(toolToggle);
             this.blendToolText.setOnClickListener(panelToggle);
             this.eraseText.setOnClickListener(erase);
-            this.resetColorText.setOnClickListener(restoreBlend);
+            this.restoreText.setOnClickListener(restoreBlend);
         }
     }
 
@@ -304,10 +304,10 @@ public class BokehBinding extends BokehActivityBinding  {
         }
     }
 
-    public static class ZoomResetListener implements View.OnClickListener{
+    public static class OpenEraserListener implements View.OnClickListener{
         public BokehActivity.ControlsHelper state;
 
-        public ZoomResetListener(){ }
+        public OpenEraserListener(){ }
 
         @Override
         public void onClick(View v) {
@@ -316,7 +316,7 @@ public class BokehBinding extends BokehActivityBinding  {
             helper.resetIconColors();
             // INVISIBLE hides the save button but keeps its layout space, so the header does not
             // shift.
-            helper.owner.binding.zoomPanel.setVisibility(View.VISIBLE);
+            helper.owner.binding.eraserPanel.setVisibility(View.VISIBLE);
             helper.owner.binding.saveButton.setVisibility(View.INVISIBLE);
             helper.owner.binding.eraseBlendView.setEffectZoom(false);
         }
@@ -412,8 +412,8 @@ public class BokehBinding extends BokehActivityBinding  {
             BokehActivity activity = helper.owner;
             // Highlights restore and returns erase to the normal icon colours; restore and erase
             // are mutually exclusive modes.
-            activity.binding.resetColorIcon.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-            activity.binding.resetColorText.setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            activity.binding.restoreIcon.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            activity.binding.restoreText.setTextColor(activity.getResources().getColor(R.color.colorAccent));
             activity.binding.eraseIcon.setColorFilter(activity.getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
             activity.binding.eraseText.setTextColor(activity.getResources().getColor(R.color.icon_text_color));
 
@@ -437,8 +437,8 @@ public class BokehBinding extends BokehActivityBinding  {
 
             BokehActivity activity = helper.owner;
             // Highlights erase and returns restore to the normal icon colours.
-            activity.binding.resetColorIcon.setColorFilter(activity.getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
-            activity.binding.resetColorText.setTextColor(activity.getResources().getColor(R.color.icon_text_color));
+            activity.binding.restoreIcon.setColorFilter(activity.getResources().getColor(R.color.icon_color), PorterDuff.Mode.SRC_IN);
+            activity.binding.restoreText.setTextColor(activity.getResources().getColor(R.color.icon_text_color));
             activity.binding.eraseIcon.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             activity.binding.eraseText.setTextColor(activity.getResources().getColor(R.color.colorAccent));
 

@@ -74,7 +74,7 @@ public class BokehActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // While the tool panel is open, back returns to the zoom panel instead of leaving; only
         // from the zoom panel is the discard prompt shown.
-        if (binding.zoomPanel.getVisibility() == View.VISIBLE) {
+        if (binding.eraserPanel.getVisibility() == View.VISIBLE) {
             binding.controlsHelper.showZoomPanel();
             binding.eraseBlendView.setEffectZoom(true);
         } else {
@@ -219,7 +219,7 @@ public class BokehActivity extends AppCompatActivity implements
          * Switching back to the zoom panel also turns effect zoom on.
          */
         public void showZoomPanel() {
-            binding.zoomPanel.setVisibility(View.INVISIBLE);
+            binding.eraserPanel.setVisibility(View.INVISIBLE);
             binding.saveButton.setVisibility(View.VISIBLE);
             binding.eraseBlendView.setEffectZoom(true);
         }

@@ -207,12 +207,12 @@ public class BokehActivityTest {
 
     @Test
     public void eraserRestoresAndErasesThePhotoInTheMaskLayer() {
-        click(b.pickIcon);
-        assertEquals(View.VISIBLE, b.zoomPanel.getVisibility());
+        click(b.eraserToolIcon);
+        assertEquals(View.VISIBLE, b.eraserPanel.getVisibility());
         assertEquals(View.INVISIBLE, b.saveButton.getVisibility());
         assertFalse(v.effectZoomEnabled);
         click(b.eraseIcon);
-        click(b.resetColorIcon);
+        click(b.restoreIcon);
         stroke(40, 160);
         assertColor(PHOTO, v.eraseBitmap.getPixel(100, 50));
         assertEquals(0, v.eraseBitmap.getPixel(100, 2) >>> 24, 2);
@@ -220,7 +220,7 @@ public class BokehActivityTest {
         stroke(40, 160);
         assertEquals(0, v.eraseBitmap.getPixel(100, 50));
         click(b.cancelIcon);
-        assertEquals(View.INVISIBLE, b.zoomPanel.getVisibility());
+        assertEquals(View.INVISIBLE, b.eraserPanel.getVisibility());
         assertEquals(View.VISIBLE, b.saveButton.getVisibility());
         assertTrue(v.effectZoomEnabled);
     }
@@ -231,7 +231,7 @@ public class BokehActivityTest {
         overlay.eraseColor(0xFFC08040);
         a.onBokehSelected(overlay);
         b.seekBarOpacity.setProgress(100);
-        click(b.pickIcon);
+        click(b.eraserToolIcon);
         stroke(40, 160);
         // normal, multiply, screen, lighten, darken, overlay, add of 0xC08040 over 0x336699
         int[] expected = {0xFFC08040, 0xFF263326, 0xFFCDB3B3, 0xFFC08099, 0xFF336640, 0xFF4D6666, 0xFFF3E6D9};
@@ -271,7 +271,7 @@ public class BokehActivityTest {
         touch(MotionEvent.ACTION_MOVE, 130, 120);
         touch(MotionEvent.ACTION_UP, 130, 120);
         assertMatrix(expected, v.effectMatrix);
-        click(b.resetIcon);
+        click(b.headerEraserIcon);
         Matrix photo = new Matrix(v.normalMatrix);
         expected.postScale(1.5f, 1.5f, 160, 80);
         pinch(180, 220, 330);
@@ -324,9 +324,9 @@ public class BokehActivityTest {
 
     @Test
     public void backClosesEraserThenAsksBeforeDiscarding() {
-        click(b.pickIcon);
+        click(b.eraserToolIcon);
         click(b.backButton);
-        assertEquals(View.INVISIBLE, b.zoomPanel.getVisibility());
+        assertEquals(View.INVISIBLE, b.eraserPanel.getVisibility());
         assertEquals(View.VISIBLE, b.saveButton.getVisibility());
         assertTrue(v.effectZoomEnabled);
         click(b.backButton);
