@@ -45,7 +45,7 @@ public class DataBindingTest {
         assertSame(help.getRoot(), help.helpPanel);
         // The rebind posted to the main thread ran: nothing pending, listeners wired.
         assertFalse(binding.hasPendingBindings());
-        assertTrue(binding.titleText.hasOnClickListeners());
+        assertTrue(binding.galleryOneText.hasOnClickListeners());
         assertTrue(help.closeHelp.hasOnClickListeners());
     }
 

@@ -53,13 +53,13 @@ public class HomeBinding extends HomeBindingBase  {
     public GalleryTwoListener galleryTwoListener;
     public GalleryOneListener galleryOneListener;
     public ShowPanelListener showPanelListener;
-    public InvokeListener invokeListener;
+    public ShareListener shareListener;
     public ComingSoonListener comingSoonListener;
     public final ConstraintLayout rootLayout;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView hintText;
-    public final TextView footerText;
+    public final TextView galleryOneText;
+    public final TextView galleryTwoText;
+    public final TextView comingSoonText;
+    public final TextView shareText;
     public HomeBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, HELP_INCLUDES, sViewIds));
     }
@@ -81,18 +81,18 @@ public class HomeBinding extends HomeBindingBase  {
         this.galleryTwoIcon.setTag(null);
         this.galleryOneIcon.setTag(null);
         this.comingSoonIcon.setTag(null);
-        this.invokeIcon.setTag(null);
+        this.shareIcon.setTag(null);
         this.showPanelIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText = (TextView) bindings[3];
-        this.titleText.setTag(null);
-        this.subtitleText = (TextView) bindings[5];
-        this.subtitleText.setTag(null);
-        this.hintText = (TextView) bindings[7];
-        this.hintText.setTag(null);
-        this.footerText = (TextView) bindings[9];
-        this.footerText.setTag(null);
+        this.galleryOneText = (TextView) bindings[3];
+        this.galleryOneText.setTag(null);
+        this.galleryTwoText = (TextView) bindings[5];
+        this.galleryTwoText.setTag(null);
+        this.comingSoonText = (TextView) bindings[7];
+        this.comingSoonText.setTag(null);
+        this.shareText = (TextView) bindings[9];
+        this.shareText.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -108,7 +108,7 @@ public class HomeBinding extends HomeBindingBase  {
         GalleryTwoListener galleryTwo = null;
         GalleryOneListener galleryOne = null;
         ShowPanelListener showPanel = null;
-        InvokeListener invoke = null;
+        ShareListener share = null;
         ComingSoonListener comingSoon = null;
         // Mask 6 ignores bit 1. A pass triggered only by the help binding (flags 1) leaves the
         // listeners as they are, while invalidateAll (flags 4) rewires them.
@@ -132,12 +132,12 @@ public class HomeBinding extends HomeBindingBase  {
                 this.showPanelListener = showPanel;
             }
             showPanel.state = helper;
-            invoke = this.invokeListener;
-            if(invoke == null) {
-                invoke = new InvokeListener();
-                this.invokeListener = invoke;
+            share = this.shareListener;
+            if(share == null) {
+                share = new ShareListener();
+                this.shareListener = share;
             }
-            invoke.state = helper;
+            share.state = helper;
             comingSoon = this.comingSoonListener;
             if(comingSoon == null) {
                 comingSoon = new ComingSoonListener();
@@ -149,15 +149,15 @@ public class HomeBinding extends HomeBindingBase  {
             this.galleryTwoIcon.setOnClickListener(galleryTwo);
             this.galleryOneIcon.setOnClickListener(galleryOne);
             this.comingSoonIcon.setOnClickListener(comingSoon);
-            this.invokeIcon.setOnClickListener(invoke);
+            this.shareIcon.setOnClickListener(share);
             this.showPanelIcon.setOnClickListener(showPanel);
             // The included layout receives the same helper, so its own listeners act on this
             // activity.
             this.helpBinding.setActivity(helper);
-            this.titleText.setOnClickListener(galleryOne);
-            this.subtitleText.setOnClickListener(galleryTwo);
-            this.hintText.setOnClickListener(comingSoon);
-            this.footerText.setOnClickListener(invoke);
+            this.galleryOneText.setOnClickListener(galleryOne);
+            this.galleryTwoText.setOnClickListener(galleryTwo);
+            this.comingSoonText.setOnClickListener(comingSoon);
+            this.shareText.setOnClickListener(share);
         }
         // Runs on every pass, whatever bits were set.
         this.helpBinding.executePendingBindings();
@@ -236,10 +236,10 @@ public class HomeBinding extends HomeBindingBase  {
         }
     }
 
-    public static class InvokeListener implements View.OnClickListener{
+    public static class ShareListener implements View.OnClickListener{
         public HomeActivity.ShareHelper state;
 
-        public InvokeListener(){ }
+        public ShareListener(){ }
 
         @Override
         public void onClick(View v) {

@@ -16,7 +16,7 @@ public abstract class HomeBindingBase extends ViewDataBinding {
     public final ImageView iconEmpty;
     public final ImageView iconEmpty2;
     public final ImageView comingSoonIcon;
-    public final ImageView invokeIcon;
+    public final ImageView shareIcon;
     public final ImageView imgHomeBg;
     public final ImageView showPanelIcon;
     public final LayoutHelpBinding helpBinding;
@@ -25,7 +25,7 @@ public abstract class HomeBindingBase extends ViewDataBinding {
     protected HomeBindingBase(Object bindingComponent, View root, int localFieldCount,
                               FrameLayout flNativeLayout, ImageView galleryTwoIcon,
                               ImageView galleryOneIcon, ImageView iconEmpty, ImageView iconEmpty2,
-                              ImageView comingSoonIcon, ImageView invokeIcon, ImageView imgHomeBg,
+                              ImageView comingSoonIcon, ImageView shareIcon, ImageView imgHomeBg,
                               ImageView showPanelIcon, LayoutHelpBinding helpBinding) {
         super(bindingComponent, root, localFieldCount);
         this.flNativeLayout = flNativeLayout;
@@ -34,7 +34,7 @@ public abstract class HomeBindingBase extends ViewDataBinding {
         this.iconEmpty = iconEmpty;
         this.iconEmpty2 = iconEmpty2;
         this.comingSoonIcon = comingSoonIcon;
-        this.invokeIcon = invokeIcon;
+        this.shareIcon = shareIcon;
         this.imgHomeBg = imgHomeBg;
         this.showPanelIcon = showPanelIcon;
         this.helpBinding = helpBinding;
