@@ -40,11 +40,11 @@ public abstract class SaveActivityBinding extends ViewDataBinding  {
     public final TextView valueText;
 
     /**
-     * i is the local field count passed to ViewDataBinding. toolLayout arrives fourth, after the
+     * localFieldCount is passed to ViewDataBinding. toolLayout arrives fourth, after the
      * other layouts, even though it is declared later; callers must follow this parameter order.
      */
-    public SaveActivityBinding(Object bindingComponent, View view, int i, ConstraintLayout bottomlayout, ConstraintLayout footerlayout, ConstraintLayout headerlayout, ConstraintLayout toollayout, ImageView iconAdd, ImageView iconBack, ImageView iconClear, ImageView iconCrop, ImageView iconFlip, ImageView iconPreview, ImageView iconRotate, ImageView iconSave, ImageView iconShare, ImageView iconUndo, TextView countText, TextView hintText, TextView subtitleText, TextView titleText, TextView valueText) {
-        super(bindingComponent, view, i);
+    public SaveActivityBinding(Object bindingComponent, View view, int localFieldCount, ConstraintLayout bottomlayout, ConstraintLayout footerlayout, ConstraintLayout headerlayout, ConstraintLayout toollayout, ImageView iconAdd, ImageView iconBack, ImageView iconClear, ImageView iconCrop, ImageView iconFlip, ImageView iconPreview, ImageView iconRotate, ImageView iconSave, ImageView iconShare, ImageView iconUndo, TextView countText, TextView hintText, TextView subtitleText, TextView titleText, TextView valueText) {
+        super(bindingComponent, view, localFieldCount);
         this.bottomLayout = bottomlayout;
         this.footerLayout = footerlayout;
         this.headerLayout = headerlayout;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -62,7 +63,7 @@ public class CustomEraseBlendView extends View {
         erasePaint.setStrokeWidth(brushSize);
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setAlpha(255);
-        erasePaint.setColor(0xFFFFFFFF);
+        erasePaint.setColor(Color.WHITE);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
         erasePaint.setStrokeJoin(Paint.Join.ROUND);
         // The blur radius is a quarter of the brush, so the default 50 gives a soft edge of 12.5.
@@ -73,13 +74,13 @@ public class CustomEraseBlendView extends View {
         brushPaint.setStrokeWidth(brushSize * 2f);
         brushPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         brushPaint.setAlpha(255);
-        brushPaint.setColor(0xFFFFFFFF);
+        brushPaint.setColor(Color.WHITE);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
         brushPaint.setMaskFilter(new BlurMaskFilter(brushSize / 4f, BlurMaskFilter.Blur.NORMAL));
         cursorPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         cursorPaint.setAntiAlias(true);
-        cursorPaint.setColor(0xFFFFFFFF);
+        cursorPaint.setColor(Color.WHITE);
         cursorPaint.setStyle(Paint.Style.STROKE);
         cursorPaint.setStrokeWidth(5f);
     }
@@ -164,10 +165,8 @@ public class CustomEraseBlendView extends View {
             float[] coords = {event.getX(), event.getY()};
             inverse.mapPoints(coords);
 
-            int surfaceX = (int) coords[0];
-            int surfaceY = (int) coords[1];
-            touchX = surfaceX;
-            touchY = surfaceY;
+            touchX = (int) coords[0];
+            touchY = (int) coords[1];
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (erasePath == null) {

@@ -56,9 +56,9 @@ public class BokehActivity extends AppCompatActivity implements
         } else if (requestCode == 499 && resultCode == 999) {
             finish();
         } else {
-            // 234 is the image-picker request code, the same one HomeActivity checks before
+            // The image-picker request, the same one HomeActivity checks before
             // reading the picked bitmap.
-            if (resultCode == RESULT_OK && requestCode == 234) {
+            if (resultCode == RESULT_OK && requestCode == ImagePicker.PICK_IMAGE_REQUEST) {
                 Bitmap imgBitmap = ImagePicker.getBitmap(this, requestCode, resultCode, data);
                 binding.eraseBlendView.setEffectBitmap(imgBitmap);
                 ((BokehAdapter) binding.bokehList.getAdapter()).selectedPosition = -1;
@@ -110,13 +110,13 @@ public class BokehActivity extends AppCompatActivity implements
     @SuppressLint({"StaticFieldLeak"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN; passing it as both flag and mask turns it on.
-        getWindow().setFlags(1024, 1024);
+        // Passing FLAG_FULLSCREEN as both flag and mask turns it on.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        binding = (BokehActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_bokeh);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_bokeh);
         binding.setActivity(new ControlsHelper(this));
 
-        AppContext.context = getApplicationContext().getApplicationContext();
+        AppContext.context = getApplicationContext();
 
         // Works on a mutable ARGB_8888 copy of the bitmap HomeActivity stored, so edits here leave
         // the shared one unchanged.
@@ -133,7 +133,7 @@ public class BokehActivity extends AppCompatActivity implements
 
         // The mask task runs only on API 21 and later, and on its own copy so its background work
         // never shares pixels with the view's bitmap.
-        if (bitmap != null && Build.VERSION.SDK_INT >= 21) {
+        if (bitmap != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BokehMaskTask bokehMaskTask = new BokehMaskTask(BokehActivity.this, bitmap.copy(Bitmap.Config.ARGB_8888, true)) {
             };
             bokehMaskTask.execute(new Void[]{});

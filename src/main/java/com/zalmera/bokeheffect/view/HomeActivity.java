@@ -65,7 +65,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_OK && requestCode == 234) {
+        if (resultCode == RESULT_OK && requestCode == ImagePicker.PICK_IMAGE_REQUEST) {
             ImagePicker.handleResult(this, requestCode, resultCode, intent);
             Bitmap selectedBitmap = ImagePicker.getBitmap(this, requestCode, resultCode, intent);
             // Shared static slot that BokehActivity.onCreate copies from, so it has to be set
@@ -76,7 +76,7 @@ public class HomeActivity extends AppCompatActivity {
                 EditorBridge.sourceBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 EditorBridge.resultActivity = SaveActivity.class;
                 Intent intentEditor = new Intent(HomeActivity.this, EditorPage.class);
-                // Only request 234 is handled here, so results of 499 and 100 are ignored.
+                // Only the picker's request is handled here, so results of 499 and 100 are ignored.
                 startActivityForResult(intentEditor, 499);
             } else if (bokehSelected) {
                 Intent intentBokeh = new Intent(HomeActivity.this, BokehActivity.class);
@@ -100,7 +100,7 @@ public class HomeActivity extends AppCompatActivity {
                 backPressedOnce = true;
                 Toast.makeText(this, getResources().getString(R.string.back_toast_msg),
                         Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed((Runnable) () -> backPressedOnce = false, 2000);
+                new Handler().postDelayed(() -> backPressedOnce = false, 2000);
             } else {
                 System.exit(0);
             }
@@ -111,11 +111,10 @@ public class HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
-        binding = (HomeBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_home);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         binding.setActivity(new ShareHelper(this));
 
         interstitialAd = new InterstitialAd(this);
@@ -235,12 +234,12 @@ public class HomeActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case 123: {
-                // 0 is PERMISSION_GRANTED; the first three results must all be granted before the
-                // picker opens, and it opens only if a button started the request.
+                // The first three results must all be granted before the picker opens, and it
+                // opens only if a button started the request.
                 if ((grantResults.length > 0)
-                        && (grantResults[0] == 0)
-                        && (grantResults[1] == 0)
-                        && (grantResults[2] == 0)) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     if (editorSelected || bokehSelected)
                         ImagePicker.pickImage(this, "Select image");
                 } else
