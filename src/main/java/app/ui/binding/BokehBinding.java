@@ -66,10 +66,10 @@ public class BokehBinding extends BokehActivityBinding  {
      * and bit 2 is the initial pass.
      */
     public long dirtyFlags = -1L;
-    public PanelToggleListener panelToggleListener;
+    public BlendToggleListener blendToggleListener;
     public EraseListener eraseListener;
     public RestoreBlendListener restoreBlendListener;
-    public ToolToggleListener toolToggleListener;
+    public BokehToggleListener bokehToggleListener;
     public BackListener backListener;
     public SaveListener saveListener;
     public CancelListener cancelListener;
@@ -163,10 +163,10 @@ public class BokehBinding extends BokehActivityBinding  {
             dirtyFlags = 0;
         }
         BokehActivity.ControlsHelper helper = this.controlsHelper;
-        PanelToggleListener panelToggle = null;
+        BlendToggleListener blendToggle = null;
         EraseListener erase = null;
         RestoreBlendListener restoreBlend = null;
-        ToolToggleListener toolToggle = null;
+        BokehToggleListener bokehToggle = null;
         BackListener back = null;
         SaveListener save = null;
         CancelListener cancel = null;
@@ -178,12 +178,12 @@ public class BokehBinding extends BokehActivityBinding  {
         // Listener objects are created once and reused across passes; only their helper reference
         // is updated.
         if((changedFlags != 0L) && (helper != null)) {
-            panelToggle = this.panelToggleListener;
-            if(panelToggle == null) {
-                panelToggle = new PanelToggleListener();
-                this.panelToggleListener = panelToggle;
+            blendToggle = this.blendToggleListener;
+            if(blendToggle == null) {
+                blendToggle = new BlendToggleListener();
+                this.blendToggleListener = blendToggle;
             }
-            panelToggle.state = helper;
+            blendToggle.state = helper;
             erase = this.eraseListener;
             if(erase == null) {
                 erase = new EraseListener();
@@ -196,12 +196,12 @@ public class BokehBinding extends BokehActivityBinding  {
                 this.restoreBlendListener = restoreBlend;
             }
             restoreBlend.state = helper;
-            toolToggle = this.toolToggleListener;
-            if(toolToggle == null) {
-                toolToggle = new ToolToggleListener();
-                this.toolToggleListener = toolToggle;
+            bokehToggle = this.bokehToggleListener;
+            if(bokehToggle == null) {
+                bokehToggle = new BokehToggleListener();
+                this.bokehToggleListener = bokehToggle;
             }
-            toolToggle.state = helper;
+            bokehToggle.state = helper;
             back = this.backListener;
             if(back == null) {
                 back = new BackListener();
@@ -236,8 +236,8 @@ public class BokehBinding extends BokehActivityBinding  {
         // Runs even when the helper is null, which detaches all listeners so no click can reach a
         // null helper.
         if(changedFlags != 0L) {
-            this.bokehToolIcon.setOnClickListener(toolToggle);
-            this.blendToolIcon.setOnClickListener(panelToggle);
+            this.bokehToolIcon.setOnClickListener(bokehToggle);
+            this.blendToolIcon.setOnClickListener(blendToggle);
             this.eraseIcon.setOnClickListener(erase);
             this.restoreIcon.setOnClickListener(restoreBlend);
             this.pickImageButton.setOnClickListener(pickImage);
@@ -247,8 +247,8 @@ public class BokehBinding extends BokehActivityBinding  {
             this.headerEraserIcon.setOnClickListener(openEraser);
             // headerEraserIcon and eraserToolIcon share the listener that opens the eraser.
             this.eraserToolIcon.setOnClickListener(openEraser);
-            this.bokehToolText.setOnClickListener(toolToggle);
-            this.blendToolText.setOnClickListener(panelToggle);
+            this.bokehToolText.setOnClickListener(bokehToggle);
+            this.blendToolText.setOnClickListener(blendToggle);
             this.eraseText.setOnClickListener(erase);
             this.restoreText.setOnClickListener(restoreBlend);
         }
@@ -378,10 +378,10 @@ public class BokehBinding extends BokehActivityBinding  {
         }
     }
 
-    public static class ToolToggleListener implements View.OnClickListener{
+    public static class BokehToggleListener implements View.OnClickListener{
         public BokehActivity.ControlsHelper state;
 
-        public ToolToggleListener(){ }
+        public BokehToggleListener(){ }
 
         @Override
         public void onClick(View v) {
@@ -451,10 +451,10 @@ public class BokehBinding extends BokehActivityBinding  {
         }
     }
 
-    public static class PanelToggleListener implements View.OnClickListener{
+    public static class BlendToggleListener implements View.OnClickListener{
         public BokehActivity.ControlsHelper state;
 
-        public PanelToggleListener(){ }
+        public BlendToggleListener(){ }
 
         @Override
         public void onClick(View v) {
