@@ -169,7 +169,6 @@ public class HomeBinding extends HomeBindingBase  {
             // Only local field 0 with fieldId 0 marks this binding dirty; every other change is
             // ignored.
             case 0: {
-                LayoutHelpBinding help = (LayoutHelpBinding) object;
                 if (fieldId != 0) {
                     return false;
                 }

@@ -43,12 +43,12 @@ public abstract class SaveActivityBinding extends ViewDataBinding  {
      * localFieldCount is passed to ViewDataBinding. toolLayout arrives fourth, after the
      * other layouts, even though it is declared later; callers must follow this parameter order.
      */
-    public SaveActivityBinding(Object bindingComponent, View view, int localFieldCount, ConstraintLayout bottomlayout, ConstraintLayout footerlayout, ConstraintLayout headerlayout, ConstraintLayout toollayout, ImageView iconAdd, ImageView iconBack, ImageView iconClear, ImageView iconCrop, ImageView iconFlip, ImageView iconPreview, ImageView iconRotate, ImageView iconSave, ImageView iconShare, ImageView iconUndo, TextView countText, TextView hintText, TextView subtitleText, TextView titleText, TextView valueText) {
+    public SaveActivityBinding(Object bindingComponent, View view, int localFieldCount, ConstraintLayout bottomLayout, ConstraintLayout footerLayout, ConstraintLayout headerLayout, ConstraintLayout toolLayout, ImageView iconAdd, ImageView iconBack, ImageView iconClear, ImageView iconCrop, ImageView iconFlip, ImageView iconPreview, ImageView iconRotate, ImageView iconSave, ImageView iconShare, ImageView iconUndo, TextView countText, TextView hintText, TextView subtitleText, TextView titleText, TextView valueText) {
         super(bindingComponent, view, localFieldCount);
-        this.bottomLayout = bottomlayout;
-        this.footerLayout = footerlayout;
-        this.headerLayout = headerlayout;
-        this.toolLayout = toollayout;
+        this.bottomLayout = bottomLayout;
+        this.footerLayout = footerLayout;
+        this.headerLayout = headerLayout;
+        this.toolLayout = toolLayout;
         this.iconAdd = iconAdd;
         this.iconBack = iconBack;
         this.iconClear = iconClear;
